@@ -1,0 +1,12 @@
+package bof.composite.postupgrade;
+
+/**
+ * Imports its own XML through BasePostTask, reaching version 0.0.22.
+ */
+public class PostTask_0_0_21 extends BasePostTask
+{
+    public String getNewVersion()
+    {
+        return "0.0.22";
+    }
+}
