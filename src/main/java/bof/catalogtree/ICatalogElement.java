@@ -1,0 +1,8 @@
+package bof.catalogtree;
+
+public interface ICatalogElement {
+
+	String getId();
+
+	String getType();
+}

@@ -1,0 +1,8 @@
+package bof.composite;
+
+public interface IClearPoolCacheService {
+
+	void clearCache();
+
+	void clearByName(String poolName);
+}

@@ -1,0 +1,10 @@
+package bof.config;
+
+public interface ISystemConfig {
+
+	String getKey();
+
+	String getValue();
+
+	Long getLongValue();
+}

@@ -1,0 +1,6 @@
+package bof.framework;
+
+public interface IFramework {
+
+	Object getModule(String name);
+}

@@ -1,0 +1,8 @@
+package bof.framework;
+
+public interface IFrameworkAware {
+
+	IFramework getFramework();
+
+	void setFramework(IFramework framework);
+}

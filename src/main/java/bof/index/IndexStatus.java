@@ -1,0 +1,5 @@
+package bof.index;
+
+public enum IndexStatus {
+	EMPTY, READY, DISABLED
+}

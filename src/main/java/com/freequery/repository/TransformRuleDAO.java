@@ -1,0 +1,8 @@
+package com.freequery.repository;
+
+public class TransformRuleDAO extends TableDAO {
+
+	public TransformRuleDAO() {
+		super("transform_rule");
+	}
+}

@@ -1,0 +1,17 @@
+CREATE TABLE sys_config(k VARCHAR(255) PRIMARY KEY, v VARCHAR, lv BIGINT);
+CREATE TABLE t_user(id VARCHAR(255) PRIMARY KEY, name VARCHAR(255) UNIQUE, alias VARCHAR(255), password VARCHAR(255), group_name VARCHAR(255), role_id VARCHAR(255));
+CREATE TABLE user_function(user_id VARCHAR(255), function_type VARCHAR(255));
+CREATE TABLE user_config(user_id VARCHAR(255), k VARCHAR(255), v VARCHAR);
+CREATE TABLE catalog_element(id VARCHAR(255) PRIMARY KEY, parent_id VARCHAR(255), name VARCHAR(255), alias VARCHAR(255), descr VARCHAR, ord INT DEFAULT 0, type VARCHAR(255), def VARCHAR);
+CREATE TABLE permission(element_id VARCHAR(255), role_id VARCHAR(255), purview VARCHAR(255), granted BOOLEAN, scope VARCHAR(255));
+CREATE TABLE parameter(id VARCHAR(255) PRIMARY KEY, name VARCHAR(255));
+CREATE TABLE transform_rule(id VARCHAR(255) PRIMARY KEY, name VARCHAR(255));
+CREATE TABLE datasource(id VARCHAR(255) PRIMARY KEY, name VARCHAR(255));
+CREATE TABLE basic_table(id VARCHAR(255) PRIMARY KEY, name VARCHAR(255));
+CREATE TABLE basic_field(id VARCHAR(255) PRIMARY KEY, table_id VARCHAR(255), name VARCHAR(255));
+CREATE TABLE java_query(id VARCHAR(255) PRIMARY KEY, name VARCHAR(255), class_name VARCHAR(255), configs VARCHAR);
+CREATE TABLE java_query_field(id VARCHAR(255) PRIMARY KEY, query_id VARCHAR(255), name VARCHAR(255), alias VARCHAR(255), descr VARCHAR, data_format VARCHAR(255), data_type VARCHAR(255));
+INSERT INTO catalog_element(id, name, alias, ord, type) VALUES('DEFAULT_TREENODE', 'DEFAULT_TREENODE', '资源', 0, 'DEFAULT_TREENODE'), ('PARAMS', 'PARAMS', '参数', 1, 'PARAMS'), ('RESOURCE_PACKS', 'RESOURCE_PACKS', '资源包', 2, 'RESOURCE_PACKS'), ('DATASOURCES', 'DATASOURCES', '数据源', 3, 'DATASOURCES'), ('PUBLIC_PAGES', 'PUBLIC_PAGES', '公共页面', 4, 'PUBLIC_PAGES');
+INSERT INTO t_user VALUES('SERVICE', 'SERVICE', 'Service', NULL, 'SYSTEM', 'ADMINS'), ('admin', 'admin', 'Administrator', 'admin', 'SYSTEM', 'ADMINS');
+INSERT INTO user_function VALUES('admin', 'CUSTOM_DISPLAYCUSTOM_FLEXIBLEREPORT'), ('admin', 'BROWSE_FLEXIBLEREPORT');
+INSERT INTO sys_config(k, v) VALUES('UI_CONFIG', 'default'), ('DEFAULT_DIALOG_TITLE', 'BI'), ('BI3_SERVER_ADDRESS', 'http://localhost:8080/bi3'), ('QUERY_BROWSER_TREE_PURVIEW', 'false'), ('RESOURCES_AUDIT', 'true'), ('PARAMETER_DEFAULT', 'true')

@@ -1,0 +1,6 @@
+package bof.param;
+
+public interface IParameter {
+
+	String getId();
+}
