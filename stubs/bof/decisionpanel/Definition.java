@@ -4,6 +4,7 @@ import bof.BOFException;
 import bof.catalogtree.CatalogElement;
 import bof.catalogtree.CatalogTreeModule;
 import bof.framework.rmi.ClientService;
+import bof.pool.BaseBofKeyedPoolableObjectFactory;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.freequery.report.ReportParameterBO;
@@ -23,12 +24,10 @@ public class Definition {
 	public transient CatalogElement element;
 
 	public static <T extends Definition> T read(String id, Class<T> type) {
-		CatalogElement e = CatalogTreeModule.getInstance().getCatalogElementById(id);
-		if (e == null)
-			throw new BOFException("NO_SUCH_ELEMENT").setDetail(id);
 		try {
-			T d = ClientService.MAPPER.readValue(e.getDefine() == null ? "{}" : e.getDefine(), type);
-			d.element = e;
+			T d = ClientService.MAPPER.treeToValue(BaseBofKeyedPoolableObjectFactory.definition(id,
+					null), type);
+			d.element = CatalogTreeModule.getInstance().getCatalogElementById(id);
 			return d;
 		} catch (JsonProcessingException ex) {
 			throw new BOFException("BAD_DEFINITION", ex).setDetail(id);
