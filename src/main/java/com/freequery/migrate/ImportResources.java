@@ -28,18 +28,17 @@ public class ImportResources {
 	}
 
 	/**
-	 * A non-empty datasourceConfig is the definition given to each data source.
+	 * Creates or replaces each resource under the parent its path names; the data source
+	 * configuration is not used here.
 	 */
 	public void importResources(InputStream in, Map<String, String> pathMap,
 			Map<String, String> aliasMap, String datasourceConfig) {
 		for (Element e : read(in)) {
-			String id = e.getAttribute("id"), type = e.getAttribute("type");
-			String path = pathMap.get(id), define = e.getTextContent().trim();
-			if (!datasourceConfig.isEmpty() && type.equals("DATASOURCE"))
-				define = datasourceConfig;
+			String id = e.getAttribute("id"), path = pathMap.get(id);
+			String define = e.getTextContent().trim();
 			CatalogTreeModule.getInstance().importCatalogElement(
 					path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1), id,
-					e.getAttribute("name"), aliasMap.get(id), type,
+					e.getAttribute("name"), aliasMap.get(id), e.getAttribute("type"),
 					define.isEmpty() ? null : define);
 		}
 	}
