@@ -1,8 +1,8 @@
 package com.freequery.client.simplereport;
 
-import bof.BOFException;
 import bof.catalogtree.CatalogTreeModule;
 import bof.catalogtree.PurviewType;
+import bof.decisionpanel.Definition;
 import bof.framework.IModule;
 import bof.framework.rmi.ClientService;
 import bof.param.ParameterPanelService;
@@ -51,10 +51,7 @@ public class ClientReportService implements IModule {
 	}
 
 	public ClientReportView getReportObject(String clientId) {
-		ClientReportView v = clients.get(clientId);
-		if (v == null)
-			throw new BOFException("NO_SUCH_CLIENT").setDetail(clientId);
-		return v;
+		return Definition.client(clients, clientId);
 	}
 
 	public ClientReportBean getReportBean(String clientId) {
