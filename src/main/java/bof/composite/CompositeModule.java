@@ -867,7 +867,7 @@ public class CompositeModule implements ICompositeModule, IFrameworkAware,
 						ret.add(invoker);
 					}
 				} catch (Exception e) {
-					e.printStackTrace();
+					log.error(e.getMessage(), e);
 				}
 
 				invoker = executeInvoker(new ClientRemoteInvoker(

@@ -50,37 +50,41 @@ public abstract class BasePostTask extends PostTask
     
     public void importResource(String fileName) throws IOException
     {
-        // Audit is turned off for the import. It is turned back on only if it was "true" before.
-        // If the import throws, it stays off.
+        // Audit is turned off for the import. It is turned back on only if it was "true" before,
+        // also when the import throws.
         String resourcesAudit = updateResourcesAudit(false);
-        
-        //解析配置文件，获取所有将要导入的资源的ID和PATH
-        if (is != null)
+        try
         {
+            //解析配置文件，获取所有将要导入的资源的ID和PATH
+            if (is != null)
+            {
+                is.close();
+            }
+            is = this.getClass().getResourceAsStream(fileName);
+            ImportResources ir = new ImportResources();
+            List<ImportResourceItem> list = ir.parse(is);
             is.close();
+            Map<String ,String> pathMap = new HashMap<>();
+            Map<String ,String> aliasMap = new HashMap<>();
+            String strDatasourceConfig = "";//数据源配置文件
+            for (ImportResourceItem importResourceItem : list)
+            {
+                String id = importResourceItem.getId();
+                String path = importResourceItem.getPath();
+                String alias = importResourceItem.getAlias();
+                pathMap.put(id, path);
+                aliasMap.put(id, alias);
+            }
+            
+            is = this.getClass().getResourceAsStream(fileName);
+            ImportResources importResources = new ImportResources();
+            importResources.importResources(is, pathMap, aliasMap, strDatasourceConfig);
         }
-        is = this.getClass().getResourceAsStream(fileName);
-        ImportResources ir = new ImportResources();
-        List<ImportResourceItem> list = ir.parse(is);
-        is.close();
-        Map<String ,String> pathMap = new HashMap<>();
-        Map<String ,String> aliasMap = new HashMap<>();
-        String strDatasourceConfig = "";//数据源配置文件
-        for (ImportResourceItem importResourceItem : list)
+        finally
         {
-            String id = importResourceItem.getId();
-            String path = importResourceItem.getPath();
-            String alias = importResourceItem.getAlias();
-            pathMap.put(id, path);
-            aliasMap.put(id, alias);
+            if (resourcesAudit != null && resourcesAudit.equals("true"))
+                this.updateResourcesAudit(true);
         }
-        
-        is = this.getClass().getResourceAsStream(fileName);
-        ImportResources importResources = new ImportResources();
-        importResources.importResources(is, pathMap, aliasMap, strDatasourceConfig);
-        
-        if (resourcesAudit != null && resourcesAudit.equals("true"))
-            this.updateResourcesAudit(true);
     }
     
     public boolean doUpgrade()

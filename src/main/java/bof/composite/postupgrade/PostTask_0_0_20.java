@@ -28,9 +28,10 @@ public class PostTask_0_0_20 extends PostTask
     	{
     		// A failure on one definition is logged and the loop moves on, so doUpgrade always
     		// returns true.
+    		IJavaQueryData javaQueryData = null;
     		try
     		{
-    			IJavaQueryData javaQueryData = JavaQueryDataFactory.newJavaQueryData(define.getClassName());
+    			javaQueryData = JavaQueryDataFactory.newJavaQueryData(define.getClassName());
     			javaQueryData.loadConfigs(define.getConfigs());
     			javaQueryData.init();
     			
@@ -86,14 +87,25 @@ public class PostTask_0_0_20 extends PostTask
     				FreeQueryDAOFactory.getJavaQueryDefineDAO().update(define);
     			}
     			
-    			javaQueryData.close();
-    			
     			// The session is closed after each definition, and once more after the loop.
     			HibernateUtil.closeSession();
     		}
     		catch (Exception e)
     		{
     			Logger.getLogger(getClass()).error(e.getMessage(), e);
+    		}
+    		finally
+    		{
+    			// A failing close is logged like any other failure on the definition.
+    			try
+    			{
+    				if (javaQueryData != null)
+    					javaQueryData.close();
+    			}
+    			catch (Exception e)
+    			{
+    				Logger.getLogger(getClass()).error(e.getMessage(), e);
+    			}
     		}
     	}
     	HibernateUtil.closeSession();
