@@ -474,7 +474,7 @@ public class CompositeModule implements ICompositeModule, IFrameworkAware,
 			// 得到报表的参数面板Id
 			String paramPanelId = reportBean.getParameterPanelId();
 			// 获取参数列表
-			List reportParamsList = (List) reportBean.getParams();
+			List reportParamsList = reportBean.getParams();
 			// 循环获取每张报表中的参数信息
 			for (int n = 0; n < reportParamsList.size(); n++) {
 				// 得到一个参数
@@ -813,8 +813,7 @@ public class CompositeModule implements ICompositeModule, IFrameworkAware,
 						try {
 						List result =  (List) invoker.result;
 							if(result.size()>3 ){
-								ClientRemoteInvoker tmp = (ClientRemoteInvoker) ((List) invoker.result)
-										.get(2);
+								ClientRemoteInvoker tmp = (ClientRemoteInvoker) result.get(2);
 						
 								ClientReportView view = (ClientReportView) ((Object[]) tmp.result)[0];
 								String reportClientId = view.getClientId();
@@ -1063,7 +1062,6 @@ public class CompositeModule implements ICompositeModule, IFrameworkAware,
 		}
 		StringBuffer sb = new StringBuffer();
 		ConfigurationBuilder.format(obj, sb, 0);
-		String result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 }
