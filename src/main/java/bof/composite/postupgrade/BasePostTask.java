@@ -38,7 +38,7 @@ public abstract class BasePostTask extends PostTask
         {
             List<ISystemConfig> lsc = new ArrayList<>();
             SystemConfig sc = new SystemConfig();
-            sc.setKey("RESOURCES_AUDIT");
+            sc.setKey(SysParams.RESOURCES_AUDIT);
             sc.setValue(Boolean.toString(audit));
             sc.setLongValue(null);
             lsc.add(sc);

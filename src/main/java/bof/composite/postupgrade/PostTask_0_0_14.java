@@ -25,8 +25,8 @@ public class PostTask_0_0_14 extends BasePostTask
 			int index = 1;
 			while(true)
 			{
-				tempName = resName + "_" + String.valueOf(index);
-				tempAlias = resAlias + "_" + String.valueOf(index);
+				tempName = resName + "_" + index;
+				tempAlias = resAlias + "_" + index;
 				if(!CatalogTreeModule.getInstance().hasDuplicateName(pId, tempName, tempAlias))
 					break;
 				
